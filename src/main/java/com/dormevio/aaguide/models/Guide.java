@@ -1,0 +1,65 @@
+package com.dormevio.aaguide.models;
+
+import com.dormevio.aaguide.Activities.HomePageActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/*
+ * The guide that the screens share: its home page (with the guide's hooks), the sites of the
+ * latest search and the grade filter
+ */
+public class Guide
+{
+	private static Guide sGuide;
+
+	public final HomePageActivity homePage;
+	public final String name;
+	private JSONArray mSites = new JSONArray();
+	private int mMinGrade;
+
+	private Guide(HomePageActivity homePage, String name)
+	{
+		this.homePage = homePage;
+		this.name = name;
+	}
+
+	public static Guide createGuide(HomePageActivity homePage, String name)
+	{
+		sGuide = new Guide(homePage, name);
+		return( sGuide );
+	}
+
+	public static Guide getGuide()
+	{
+		return( sGuide );
+	}
+
+	public void setSites(JSONArray sites)
+	{
+		mSites = sites;
+	}
+
+	/*
+	 * 0 keeps every site; otherwise the sites whose "Grade" is at least minGrade
+	 */
+	public void setMinGrade(int minGrade)
+	{
+		mMinGrade = minGrade;
+	}
+
+	public List<JSONObject> getSites()
+	{
+		List<JSONObject> sites = new ArrayList<JSONObject>();
+		for (int i = 0; i < mSites.length(); i++)
+		{
+			JSONObject site = mSites.optJSONObject(i);
+			if (site != null && site.optInt("Grade") >= mMinGrade)
+				sites.add(site);
+		}
+		return( sites );
+	}
+}
