@@ -17,20 +17,20 @@ public class Guide
 	private static Guide sGuide;
 
 	public final HomePageActivity homePage;
-	public final String name;
 	private JSONArray mSites = new JSONArray();
 	private int mMinGrade;
 
-	private Guide(HomePageActivity homePage, String name)
+	private Guide(HomePageActivity homePage)
 	{
 		this.homePage = homePage;
-		this.name = name;
 	}
 
-	public static Guide createGuide(HomePageActivity homePage, String name)
+	/*
+	 * The guide's name is sent with each request by the WebAPI classes, which keep it
+	 */
+	public static void createGuide(HomePageActivity homePage, String name)
 	{
-		sGuide = new Guide(homePage, name);
-		return( sGuide );
+		sGuide = new Guide(homePage);
 	}
 
 	public static Guide getGuide()
