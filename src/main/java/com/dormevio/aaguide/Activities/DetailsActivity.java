@@ -46,8 +46,9 @@ public class DetailsActivity extends Activity
 		setText(R.id.telephone, site.optString("Telephone"));
 		setText(R.id.stars_label, hooks.getStarsLabel(site));
 		// one image a grade; an ungraded site shows one beside its label
+		int star = hooks.getStarColor(site);
 		for (int i = 0; i < Math.max(1, site.optInt("Grade")); i++)
-			addImage(R.id.stars, hooks.getStarColor(site));
+			addImage(R.id.stars, star);
 		setText(R.id.merit_score_label, hooks.getMeritLabel());
 		setText(R.id.merit_score, site.optString("QualityScore"));
 		for (int icon : AAGuideWebAPI.AAGetIcons(site))
