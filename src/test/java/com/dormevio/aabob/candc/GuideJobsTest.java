@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -62,7 +63,7 @@ public class GuideJobsTest
 	@Test
 	public void launcherShowsTheSplashThenStartsTheGuide()
 	{
-		Intent launch = guide().getPackageManager().getLaunchIntentForPackage("com.dormevio.aabob.candc");
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.dormevio.aabob.candc");
 		Activity splash = Robolectric.buildActivity(CCSplashScreenActivity.class, launch).setup().get();
 		assertEquals(color(splash, R.drawable.splash), color(((ImageView) splash.findViewById(splashImage)).getDrawable()));
 		assertEquals(CCGuideActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
